@@ -449,9 +449,8 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
                                         // Only the pptx branch makes the folders before handing
-                                        // off. The video and pdf branches rely on the listener or
-                                        // on folders made by other code paths. mkdir makes one
-                                        // level, so the parent is created first.
+                                        // off; for video and pdf the listener makes them. mkdir
+                                        // makes one level, so the parent is created first.
                                         File secoFile = new File(m_path + "/Questionpapers");
                                         if (!secoFile.exists()) {
                                             Log.d("secoFile", "secoFile" + secoFile);

@@ -301,9 +301,8 @@ public class SubMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // open state or how the row looks.
                         break;
                     }
-                    // isOpen is one flag for the whole adapter, not one per row. Opening row A and
-                    // then tapping row B closes B's visuals, even though B was shut.
-                    if (isOpen) {
+                    // Each row's own open state decides whether this tap closes or opens it.
+                    if (catFeed.getISOpen()) {
                         holder.subcategory_layout.setBackgroundColor(opt_menu_color);
                         holder.layout_subview.setVisibility(View.GONE);
                         holder.nevigation_arrow_active.setVisibility(View.GONE);

@@ -141,8 +141,8 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
         ButterKnife.bind(this);
         Appirater.appLaunched(this);
         boolean success = true;
-        // Only the pptx folder is created here; the video and pdf folders under the same root are
-        // not, and the mkdirs result is not checked.
+        // Only the pptx folder is created here; the downloads make the video and pdf folders before
+        // writing. The mkdirs result is not checked.
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + "Questionpapers/pptx");
         if (!folder.exists()) {
             success = folder.mkdirs();
@@ -751,6 +751,7 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
         FileOutputStream fos = null;
         try {
             android.util.Log.d("videoFile", "Save file videoFile = " + videoFile);
+            videoFile.getParentFile().mkdirs();
             fos = new FileOutputStream(videoFile);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1489,6 +1490,7 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
         FileOutputStream fos = null;
         try {
             android.util.Log.d("videoFile", "Save file videoFile = " + dataFile);
+            dataFile.getParentFile().mkdirs();
             fos = new FileOutputStream(dataFile);
         } catch (Exception e) {
             e.printStackTrace();

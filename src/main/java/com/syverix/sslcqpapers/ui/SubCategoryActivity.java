@@ -22,14 +22,22 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.couchbase.lite.Database;
+import com.couchbase.lite.DatabaseOptions;
+import com.couchbase.lite.Emitter;
 import com.couchbase.lite.LiveQuery;
 import com.couchbase.lite.Manager;
+import com.couchbase.lite.Mapper;
+import com.couchbase.lite.SavedRevision;
+import com.couchbase.lite.android.AndroidContext;
+import com.couchbase.lite.replicator.Replication;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.syverix.sslcqpapers.R;
 import com.syverix.sslcqpapers.adapter.SubCategoryAdapter;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Activity listing sub-categories in a RecyclerView, with a sort-type spinner, a left sliding menu
@@ -41,7 +49,7 @@ public class SubCategoryActivity extends AppCompatActivity
 
     public static final String TAG = "category";
 
-    public static final String SYNC_URL = "http://203.0.113.10:5984/category";
+    public static final String SYNC_URL = System.getProperty("sslc.server", "http://203.0.113.10:5984/") + "category";
 
     public static final String CATEGORY = "category";
 
@@ -72,8 +80,7 @@ public class SubCategoryActivity extends AppCompatActivity
 
     private Database database;
     /**
-     * Read by onInfoClick by position, but nothing in this class fills it, so it must be set
-     * before any info click arrives.
+     * Read by onInfoClick by position; the live query in startCBLite fills it.
      */
     ArrayList<HashMap<String, String>> SubCategoryArray;
 
@@ -234,6 +241,57 @@ public class SubCategoryActivity extends AppCompatActivity
 
     protected void startCBLite() throws Exception
     {
+        manager = new Manager(new AndroidContext(getApplicationContext()), Manager.DEFAULT_OPTIONS);
+        DatabaseOptions options = new DatabaseOptions();
+        options.setCreate(true);
+        database = manager.openDatabase(CATEGORY, options);
+        com.couchbase.lite.View viewItems = database.getView(fileType);
+        // Only the items of the chosen sub-category are listed.
+        viewItems.setMap(new Mapper() {
+            @Override
+            public void map(Map<String, Object> document, Emitter emitter) {
+                if (sunCatrgoryId != null && sunCatrgoryId.equals(document.get("subcatid"))) {
+                    emitter.emit(document.get(fileType), null);
+                }
+            }
+        }, "1");
+        Replication pullReplication = database.createPullReplication(new URL(SYNC_URL));
+        pullReplication.setContinuous(true);
+        pullReplication.start();
+        MenuliveQuery = viewItems.createQuery().toLiveQuery();
+        MenuliveQuery.addChangeListener(new LiveQuery.ChangeListener() {
+            @Override
+            public void changed(final LiveQuery.ChangeEvent event) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        SubCategoryArray = new ArrayList<>();
+                        for (int i = 0; i < event.getRows().getCount(); ++i) {
+                            SavedRevision currentRevision = event.getRows().getRow(i).getDocument().getCurrentRevision();
+                            HashMap<String, String> item = new HashMap<>();
+                            item.put("name", currentRevision.getProperty("name").toString());
+                            Integer filetype = (Integer) currentRevision.getProperty("filetype");
+                            item.put("type", filetype == 1 ? "MP4" : filetype == 2 ? "PDF" : filetype == 3 ? "PPTX" : null);
+                            item.put("size", currentRevision.getProperty("size").toString());
+                            item.put("date", currentRevision.getProperty("releasedate").toString());
+                            SubCategoryArray.add(item);
+                        }
+                        SubCategoryAdapter subCatAdp = new SubCategoryAdapter(SubCategoryArray);
+                        subCatAdp.setOnSubCategoryClickListener(SubCategoryActivity.this);
+                        recycle_sub_category.setAdapter(subCatAdp);
+                    }
+                });
+            }
+        });
+        MenuliveQuery.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (manager != null) {
+            manager.close();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -7,7 +7,7 @@ public class Url {
     /**
      * Base Url
      */
-    public static String baseUrl = "http://192.168.1.18:1337/";
+    public static String baseUrl = System.getProperty("sslc.server", "http://192.168.1.18:1337/");
 
     /**
      * Category Server Urls

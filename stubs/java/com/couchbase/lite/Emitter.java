@@ -1,0 +1,6 @@
+// Stands in for Couchbase Lite 1.x Emitter: takes the rows a map function emits.
+package com.couchbase.lite;
+
+public interface Emitter {
+    void emit(Object key, Object value);
+}
