@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -21,9 +22,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part of a start: Robolectric stands in for Android. It launches CategoryActivity,
  * keeps the main looper running until the first sync shows the list (or 60 s pass), prints what
- * the screen shows and stops. Not a test; it asserts nothing.
+ * the screen shows and stops. The screen is tall enough to lay out a whole page of products. Not a test; it asserts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public class AppStart {
 
     public static void main(String[] args) {

@@ -1207,8 +1207,11 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
         edtSearch.setText("");
         Headertitle.setText("All");
         // Without a touch, isSelected is false, so this reset does not trigger the spinner
-        // handler; fileType and AllFileType keep their values.
+        // handler; the sort key and filters go back to "By Default" here, as the spinner shows.
         spn_default.setSelection(0);
+        fileType = "_id";
+        AllFileType = 0;
+        offlineFileType = null;
         final View viewItemsByAllProduct = ProductDatabase.getView("_id");
         viewItemsByAllProduct.setMap(new Mapper() {
             @Override

@@ -30,6 +30,7 @@ public class SyncAndListTest extends TestSupport {
         RecyclerView products = (RecyclerView) activity.findViewById(R.id.recycle_product);
         assertEquals("maths paper 2015", texts(products, R.id.txt_prd_name).get(0));
         assertEquals("2015-03-20", texts(products, R.id.txt_date).get(0));
+        assertEquals("1.3 KB", texts(products, R.id.txt_file_size).get(0));
         assertEquals(View.VISIBLE, products.getChildAt(0).findViewById(R.id.img_pdf).getVisibility());
         assertTrue(((android.view.ViewGroup) activity.findViewById(R.id.adsLayout)).getChildCount() > 0);
     }
