@@ -284,6 +284,9 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     holder.img_down_icon.setVisibility(View.VISIBLE);
                     holder.img_offline_icon.setVisibility(View.GONE);
                 }
+                // Like the pdf and pptx rows, stops any playback left on a recycled holder.
+                holder.videoSurfaceContainer.setVisibility(View.GONE);
+                holder.videoSurface.stopPlayback();
 
             } else if (prdFeed.getFiletype() == 2) {
                 holder.img_video.setVisibility(View.GONE);
@@ -367,13 +370,15 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /**
      * Dispatches by view id. The row is found through the holder tag and getAdapterPosition().
-     * That position is NO_POSITION (-1) while the list is changing, and ProductArray.get(-1) would
-     * throw.
+     * That position is NO_POSITION (-1) while the list is changing, and such a tap is ignored.
      */
     @Override
     public void onClick(View v) {
         int id = v.getId();
         final ProductViewHolder holder = (ProductViewHolder) v.getTag();
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
         final ProductFeed Pf = ProductArray.get(holder.getAdapterPosition());
 
         if (id == R.id.layout_video_cover) {
@@ -556,6 +561,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                     if (e != null) {
                                         System.out.println("File Error >>>>" + e);
+                                        showError("Unable to open the PDF");
                                     } else {
                                         context.startActivity(new Intent(context, PDFViewerInstaSync.class).putExtra("FILE_PATH", fileFinal.getAbsolutePath()).
                                                 putExtra("IS_TEMP", true).putExtra("FILE_NAME", Pf.getImage()).putExtra("FILE_URL", pdfUrl).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -1042,7 +1048,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 Log.d("start", "start");
                 holder.imag_default_video.setVisibility(View.GONE);
                 holder.video_rotate_loading.setVisibility(View.GONE);
-                holder.rotate_loading.stop();
+                holder.video_rotate_loading.stop();
                 mp.start();
             }
 

@@ -1,5 +1,6 @@
 package com.syverix.sslcqpapers.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -13,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -201,8 +203,9 @@ public class SubMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }else{
             holder.layout_count.setVisibility(View.VISIBLE);
 
-            holder.nevigation_arrow.setVisibility(View.VISIBLE);
-            holder.nevigation_arrow_active.setVisibility(View.VISIBLE);
+            // The arrows follow the row's open state; Home has none.
+            holder.nevigation_arrow.setVisibility(catFeed.getISOpen() || catFeed.getName().equals("Home") ? View.GONE : View.VISIBLE);
+            holder.nevigation_arrow_active.setVisibility(catFeed.getISOpen() ? View.VISIBLE : View.GONE);
             holder.commonImageView.setVisibility(View.INVISIBLE);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -242,6 +245,7 @@ public class SubMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return itemsCount;
     }
     public void updateItems() {
+        showLoadingView = false;
         itemsCount = CategoryArray.size();
         notifyDataSetChanged();
     }
@@ -271,6 +275,7 @@ public class SubMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             case R.id.subcategory_layout:
             case R.id.txt_subcat_nam:
+            case R.id.txt_cat_prd_count:
             case R.id.nevigation_arrow:
             case R.id.nevigation_arrow_active:
             case R.id.layout_count:
@@ -348,7 +353,11 @@ public class SubMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         String uri = uriString.toString();
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(uri));
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, "No email app is installed", Toast.LENGTH_LONG).show();
+        }
     }
     public void setOnSubCategoryItemClickListener(OnSubCategoryClickListener onsubCategoryItemClickListener) {
         onSubCategoryClickListener = onsubCategoryItemClickListener;

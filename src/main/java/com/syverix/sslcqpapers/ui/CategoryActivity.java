@@ -755,6 +755,10 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
             fos = new FileOutputStream(videoFile);
         } catch (Exception e) {
             e.printStackTrace();
+            showError("Unable to save the file", e);
+            Pf.setIsDownloading(false);
+            productAdp.notifyItemChanged(position);
+            return;
         }
         mProgressBar.setVisibility(android.view.View.VISIBLE);
         productViewHolder.img_video_icon.setVisibility(android.view.View.INVISIBLE);
@@ -771,9 +775,11 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
                     public void onCompleted(Exception e, FileOutputStream file) {
                         // Cancelling an already-finished future changes nothing; clearing the
                         // field marks that no video download is running. This field is shared, so
-                        // a second download replaces the first one's handle.
-                        downloadingVideo.cancel();
-                        downloadingVideo = null;
+                        // only this download's own handle is cleared, and a later one keeps running.
+                        if (downloadingVideo != null && downloadingVideo == Pf.getRuningDownload()) {
+                            downloadingVideo.cancel();
+                            downloadingVideo = null;
+                        }
                         mProgressBar.setVisibility(android.view.View.GONE);
                         productViewHolder.img_video_icon.setVisibility(android.view.View.VISIBLE);
                         if (e != null) {
@@ -844,7 +850,7 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
         try {
             productliveQuery = viewItemsByType.createQuery().toLiveQuery();
             productliveQuery.setLimit(Utils.limit);
-            productliveQuery.setDescending(true);
+            productliveQuery.setDescending(false);
             ProductArray = new ArrayList<>();
             QueryEnumerator result = productliveQuery.run();
             for (Iterator<QueryRow> it = result; it.hasNext(); ) {
@@ -1373,13 +1379,13 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
     }
 
     /**
-     * Returns the current second, 0 to 59, as a string; used only as a view map version to force
-     * index rebuilds.
+     * Returns the current time in milliseconds as a string, so calls a millisecond or more apart
+     * differ; used only as a view map version to force index rebuilds.
      */
     public String getTimeDate() {
-        int seconds = Calendar.getInstance().get(Calendar.SECOND);
-        android.util.Log.d("seconds", "seconds = " + seconds);
-        return seconds + "";
+        long millis = Calendar.getInstance().getTimeInMillis();
+        android.util.Log.d("millis", "millis = " + millis);
+        return millis + "";
     }
 
     /**
@@ -1497,6 +1503,10 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
             fos = new FileOutputStream(dataFile);
         } catch (Exception e) {
             e.printStackTrace();
+            showError("Unable to save the file", e);
+            Pf.setIsDownloading(false);
+            productAdp.notifyItemChanged(position);
+            return;
         }
         progressBar.setVisibility(android.view.View.VISIBLE);
         productViewHolder.img_pdf_icon.setVisibility(android.view.View.INVISIBLE);
@@ -1514,18 +1524,20 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
                 .setCallback(new FutureCallback<FileOutputStream>() {
                     @Override
                     public void onCompleted(Exception e, FileOutputStream file) {
-                        // Null check needed because a later download may already have cleared or
-                        // replaced this shared field.
-                        if (downloading != null) {
+                        // Only this download's own handle is cleared; a later download that
+                        // replaced the shared field keeps running.
+                        if (downloading != null && downloading == Pf.getRuningDownload()) {
                             downloading.cancel();
                             downloading = null;
 
                         }
-                        // Made INVISIBLE rather than GONE, and the pdf/pptx icons hidden at the
-                        // start are not restored here.
+                        // Made INVISIBLE rather than GONE. On failure the row is rebound, which
+                        // restores the pdf/pptx and download icons hidden at the start.
                         progressBar.setVisibility(android.view.View.INVISIBLE);
                         if (e != null) {
                             System.out.println("File Error >>>>" + e);
+                            Pf.setIsDownloading(false);
+                            productAdp.notifyItemChanged(position);
                         } else {
                             db.addVideoDownloaded(Pf.getId(), Pf.getFiletype(), Pf.getImage());
                             Pf.setIsDownloadFile(false);

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -327,6 +328,7 @@ public class PropertyInfoActivity extends AppCompatActivity {
                                         }
                                         if (e != null) {
                                             System.out.println("File Error >>>>" + e);
+                                            Toast.makeText(PropertyInfoActivity.this, "Unable to open the PDF", Toast.LENGTH_LONG).show();
                                         } else {
                                             // The temp copy is opened with IS_TEMP true, and its
                                             // display name is taken from Image because the temp
@@ -409,11 +411,13 @@ public class PropertyInfoActivity extends AppCompatActivity {
             public void onClick(View v) {
                 img_video_icon_push.setVisibility(View.VISIBLE);
                 // The runnable is not removed in onDestroy, so it may run after the views are
-                // nulled. If it does, it will dereference a null field.
+                // nulled; it then finds the field null and does nothing.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        img_video_icon_push.setVisibility(View.GONE);
+                        if (img_video_icon_push != null) {
+                            img_video_icon_push.setVisibility(View.GONE);
+                        }
                     }
                 }, 2000);
             }

@@ -131,6 +131,8 @@ public class VideoplayActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
+                // Playing from the start is not paused, so the touch overlay offers pause again.
+                clickplay = false;
                 layout_video_header.setVisibility(View.GONE);
                 img_video_icon.setVisibility(View.GONE);
                 String videoUrl = Utils.pdfPptxVideo + image;
@@ -178,6 +180,7 @@ public class VideoplayActivity extends AppCompatActivity {
                             layout_video_cover.setVisibility(View.VISIBLE);
                             videoSurfaceContainer.setVisibility(View.GONE);
                             layout_video_header.setVisibility(View.VISIBLE);
+                            img_video_icon.setVisibility(View.VISIBLE);
                         }
                     });
 
@@ -213,6 +216,7 @@ public class VideoplayActivity extends AppCompatActivity {
                                 layout_video_cover.setVisibility(View.VISIBLE);
                                 videoSurfaceContainer.setVisibility(View.GONE);
                                 layout_video_header.setVisibility(View.VISIBLE);
+                                img_video_icon.setVisibility(View.VISIBLE);
                             }
                         });
 

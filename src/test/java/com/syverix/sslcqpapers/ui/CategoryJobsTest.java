@@ -66,7 +66,7 @@ public class CategoryJobsTest extends CategoryScreen {
         choose("By Date");
         assertEquals(Arrays.asList("p14", "p03", "p08", "p12", "p01", "p09", "p10", "p05", "p02", "p06"), ids());
         choose("PDF");
-        assertEquals(Arrays.asList("p14", "p09", "p07", "p04", "p01"), ids());
+        assertEquals(Arrays.asList("p01", "p04", "p07", "p09", "p14"), ids());
 
         DatabaseHandler db = new DatabaseHandler(a);
         db.addVideoDownloaded("p03", 3, "p03.pptx");

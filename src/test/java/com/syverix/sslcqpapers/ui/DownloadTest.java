@@ -1,14 +1,17 @@
 package com.syverix.sslcqpapers.ui;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.Spinner;
 
 import com.syverix.sslcqpapers.R;
 import com.syverix.sslcqpapers.Utils;
+import com.syverix.sslcqpapers.adapter.ProductAdapter;
 import com.syverix.sslcqpapers.database.DatabaseHandler;
 import com.syverix.sslcqpapers.iab.BillerActivity;
 import com.syverix.sslcqpapers.utils.SharedPrefsManager;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,6 +88,43 @@ public class DownloadTest extends ItemSupport {
         assertEquals(Arrays.asList("p02", "p01"), recorded());
         assertEquals(View.VISIBLE, row(3).findViewById(R.id.img_down_icon).getVisibility());
         assertEquals(View.GONE, row(3).findViewById(R.id.img_offline_icon).getVisibility());
+    }
+
+    @Test
+    public void downloadsAtOnceAllFinishAndAnUnwritableFileSaysSo() throws Exception {
+        setPaidFlag();
+        act = startSynced();
+        RecyclerView list = (RecyclerView) act.findViewById(R.id.recycle_product);
+        // A pdf started while another one's completion is still to be delivered goes on.
+        tap(0, R.id.img_down_icon);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        for (int i = 0; i < 500 && dcim("pdf/p01.pdf").length() < new File("stubs/server/files/p01.pdf").length(); i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(200);
+        ProductAdapter.ProductViewHolder h = (ProductAdapter.ProductViewHolder) list.findViewHolderForAdapterPosition(3);
+        act.offlineDownloadPdf(3, Utils.pdfPptxVideo + "p04.pdf", dcim("pdf/p04.pdf"), (ProgressBar) h.itemView.findViewById(R.id.progress), h);
+        waitFor(() -> recorded().size() == 2);
+
+        // Two videos confirmed together both finish.
+        list.scrollToPosition(4);
+        idle(100);
+        tap(1, R.id.img_down_icon);
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        tap(4, R.id.img_down_icon);
+        first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> recorded().size() == 4);
+
+        // A file that cannot be written says so and offers the download again.
+        dcim("pptx/p03.pptx").mkdirs();
+        tap(2, R.id.img_down_icon);
+        confirm(DialogInterface.BUTTON_POSITIVE);
+        idle(1000);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Unable to save the file"));
+        assertEquals(View.VISIBLE, row(2).findViewById(R.id.img_down_icon).getVisibility());
+        assertEquals(View.VISIBLE, row(2).findViewById(R.id.img_pptx_icon).getVisibility());
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.syverix.sslcqpapers.ui;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,12 +16,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +61,28 @@ public class OpenItemTest extends ItemSupport {
         PDFViewerInstaSync viewer = Robolectric.buildActivity(PDFViewerInstaSync.class, pdf[0]).setup().get();
         assertEquals("p01.pdf", ((TextView) viewer.findViewById(R.id.txt_pdf_name)).getText().toString());
         assertTrue(((ViewGroup) viewer.findViewById(R.id.layout_pdf_pages)).getChildAt(0) instanceof ImageView);
+    }
+
+    @Test
+    public void tapDuringRelayoutStartsNothingAndARecycledRowStopsItsVideo() throws Exception {
+        act = startSynced();
+        View icon = row(1).findViewById(R.id.img_video_icon);
+        act.productAdp.updateItems();
+        icon.performClick();
+        assertNull(next());
+        idle(100);
+
+        final List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Utils.pdfPptxVideo + "p02.mp4"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        tap(1, R.id.img_sec_video_icon);
+        idle(100);
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        RecyclerView.ViewHolder holder = ((RecyclerView) act.findViewById(R.id.recycle_product)).findViewHolderForAdapterPosition(1);
+        act.productAdp.onBindViewHolder(holder, 4);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.videoSurfaceContainer).getVisibility());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 
     @Test

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -27,11 +28,14 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PropertyInfoTest extends ItemSupport {
 
+    private ActivityController<PropertyInfoActivity> infoController;
+
     private PropertyInfoActivity info(int pos) throws Exception {
         tap(pos, R.id.img_info);
         Intent i = next();
         assertEquals(PropertyInfoActivity.class.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(PropertyInfoActivity.class, i).setup().get();
+        infoController = Robolectric.buildActivity(PropertyInfoActivity.class, i).setup();
+        return infoController.get();
     }
 
     private static List<Object> shown(Activity a) {
@@ -57,8 +61,12 @@ public class PropertyInfoTest extends ItemSupport {
         pi.findViewById(R.id.img_video_icon).performClick();
         waitFor(() -> pi.findViewById(R.id.imag_default_video).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, pi.findViewById(R.id.videoSurface).getVisibility());
+        pi.findViewById(R.id.videoSurfaceContainer).performClick();
+        assertEquals(View.VISIBLE, pi.findViewById(R.id.img_video_icon_push).getVisibility());
         pi.findViewById(R.id.back_layout).performClick();
         assertTrue(pi.isFinishing());
+        infoController.pause().stop().destroy();
+        idle(2100);
     }
 
     @Test

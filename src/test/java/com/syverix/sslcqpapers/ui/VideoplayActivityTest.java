@@ -103,6 +103,19 @@ public class VideoplayActivityTest {
         a.findViewById(R.id.img_video_resume_icon).performClick();
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
 
+        // Paused, then played again with the play icon: a touch offers pause, and the end of the
+        // clip brings the play icon back.
+        a.findViewById(R.id.img_video_push_icon).performClick();
+        a.findViewById(R.id.img_video_icon).performClick();
+        TestSupport.idle(500);
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
+        a.findViewById(R.id.videoSurfaceContainer).dispatchTouchEvent(
+                MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(View.VISIBLE, shown(a, R.id.img_video_push_icon));
+        TestSupport.idle(61000);
+        assertEquals(View.VISIBLE, shown(a, R.id.layout_video_cover));
+        assertEquals(View.VISIBLE, shown(a, R.id.img_video_icon));
+
         a.findViewById(R.id.layout_header_back).performClick();
         assertTrue(a.isFinishing());
     }
@@ -112,6 +125,8 @@ public class VideoplayActivityTest {
         VideoplayActivity a = play("p05.mp4", Utils.pdfPptxVideo + "p05.mp4");
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
         assertEquals(View.GONE, shown(a, R.id.layout_video_cover));
+        TestSupport.idle(61000);
+        assertEquals(View.VISIBLE, shown(a, R.id.img_video_icon));
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
