@@ -349,7 +349,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         Log.d("getItemCount", "getItemCount = " + getItemCount() + "==" + position);
 
         // Binding the last row of a full page asks the listener for the next page
-        if (getItemCount() >= 10) {
+        if (getItemCount() >= Utils.limit) {
             if (position == (getItemCount() - 1) && onProductClickListener != null) {
                 Log.d("getItemCount", "here = " + getItemCount() + "==" + position);
                 onProductClickListener.onPostLoadMoreData(position);
@@ -722,8 +722,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Before showing info, returns the previously tracked video row to its cover state and
             // stops its playback.
             if(oldProductViewHolder!=null && oldProductFeed!=null){
-                ProductFeed oldPf = oldProductFeed;
-                if(oldPf.getFiletype()==1){
+                if(oldProductFeed.getFiletype()==1){
                     oldProductViewHolder.img_video_icon.setVisibility(View.VISIBLE);
                     oldProductViewHolder.img_sec_video_icon.setVisibility(View.GONE);
                     oldProductViewHolder.img_video_icon_push.setVisibility(View.GONE);
@@ -733,7 +732,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     oldProductViewHolder.txt_file_size.setVisibility(View.VISIBLE);
                     oldProductViewHolder.videoSurface.stopPlayback();
                     oldProductViewHolder.videoSurface.setVisibility(View.GONE);
-                    if(oldPf.getIsDownloading()){
+                    if(oldProductFeed.getIsDownloading()){
                         oldProductViewHolder.img_offline_icon.setVisibility(View.VISIBLE);
                     }else{
                         oldProductViewHolder.img_down_icon.setVisibility(View.VISIBLE);
@@ -825,9 +824,6 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * singleton again.
      */
     public void createImageLoader() {
-        String CacheDir_path = null;
-
-
         File file1 = new File(Environment.getExternalStorageDirectory() + "/Syverix");
 
         if (!file1.exists()) {
@@ -840,13 +836,10 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             file2.mkdirs();
         }
 
-        CacheDir_path = Environment.getExternalStorageDirectory() + "/Syverix/CacheDir/";
-        File cacheDir;
-        cacheDir = new File(CacheDir_path);
+        File cacheDir = new File(Environment.getExternalStorageDirectory() + "/Syverix/CacheDir/");
 
         // Rows show the placeholder while loading and cache each image in memory and on disk.
-        DisplayImageOptions.Builder defaultOptionsBuilder = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.placeholderforimageandvideo).cacheOnDisc(true).cacheInMemory(true);
-        mDisplayImageOptions = defaultOptionsBuilder.build();
+        mDisplayImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.placeholderforimageandvideo).cacheOnDisc(true).cacheInMemory(true).build();
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(0).threadPoolSize(5).denyCacheImageMultipleSizesInMemory().memoryCache(new WeakMemoryCache()).discCache(new UnlimitedDiscCache(cacheDir)).discCacheFileNameGenerator(new Md5FileNameGenerator()).defaultDisplayImageOptions(DisplayImageOptions.createSimple()).tasksProcessingOrder(QueueProcessingType.LIFO).build();
         mImageLoader = ImageLoader.getInstance();
         mImageLoader.init(config);
@@ -917,10 +910,9 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             context.startActivity(new Intent(context, PDFViewerInstaSync.class).putExtra("FILE_PATH", (devicePath)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
 
-        void downloadFile(String fileName) {
+        void downloadFile(String urlToDownload) {
             try {
 
-                String urlToDownload = fileName;
                 // The HEAD check result is ignored, so the download goes ahead either way.
                 // setFollowRedirects is a static setting and applies to every HttpURLConnection in
                 // the process.

@@ -140,12 +140,11 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
         setContentView(R.layout.activity_category);
         ButterKnife.bind(this);
         Appirater.appLaunched(this);
-        boolean success = true;
         // Only the pptx folder is created here; the downloads make the video and pdf folders before
         // writing. The mkdirs result is not checked.
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + "Questionpapers/pptx");
         if (!folder.exists()) {
-            success = folder.mkdirs();
+            folder.mkdirs();
         }
         if (!SharedPrefsManager.getSharedPrefs(this).getBoolean(Utils.PURCHASE_FLAG, false)) {
             setupAdmobBanner();
@@ -465,8 +464,6 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
                         loadCategory = false;
                     }
                 } else {
-                    // This value is never read; it only exists alongside the progress log.
-                    double i = (pullReplication.getCompletedChangesCount() + pullReplication.getCompletedChangesCount());
                     android.util.Log.d("pullReplication", "pullReplication = " + pullReplication.getCompletedChangesCount() + "===" + pullReplication.getChangesCount());
                 }
             }
@@ -510,7 +507,6 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
                                 // is kept, in Utils.allProductCount.
                                 catFeed.setProductCount(0);
                                 allProductCount = allProductCount + prd;
-                                catFeed.getSubcategory();
                                 ArrayList<LinkedHashMap> subCat = (ArrayList<LinkedHashMap>) currentRevision.getProperty("subcategory");
                                 catFeed.setSubcategory(subCat);
                                 catFeed.setISOpen(false);
