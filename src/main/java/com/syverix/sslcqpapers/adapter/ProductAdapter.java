@@ -159,21 +159,21 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.product_list_layout, parent, false);
-        ProductViewHolder subCatViewHol = new ProductViewHolder(view);
-        subCatViewHol.img_video_icon.setOnClickListener(this);
-        subCatViewHol.layout_video_cover.setOnClickListener(this);
-        subCatViewHol.img_pdf_icon.setOnClickListener(this);
-        subCatViewHol.img_down_icon.setOnClickListener(this);
-        subCatViewHol.videoSurfaceContainer.setOnClickListener(this);
-        subCatViewHol.img_video_icon_push.setOnClickListener(this);
-        subCatViewHol.img_sec_video_icon.setOnClickListener(this);
-        subCatViewHol.img_pptx_icon.setOnClickListener(this);
-        subCatViewHol.img_close_icon.setOnClickListener(this);
-        subCatViewHol.img_info.setOnClickListener(this);
+        ProductViewHolder holder = new ProductViewHolder(view);
+        holder.img_video_icon.setOnClickListener(this);
+        holder.layout_video_cover.setOnClickListener(this);
+        holder.img_pdf_icon.setOnClickListener(this);
+        holder.img_down_icon.setOnClickListener(this);
+        holder.videoSurfaceContainer.setOnClickListener(this);
+        holder.img_video_icon_push.setOnClickListener(this);
+        holder.img_sec_video_icon.setOnClickListener(this);
+        holder.img_pptx_icon.setOnClickListener(this);
+        holder.img_close_icon.setOnClickListener(this);
+        holder.img_info.setOnClickListener(this);
         // Forces the row root to full width and the fixed postViewSize height.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, postViewSize);
-        subCatViewHol.layout_main.setLayoutParams(params);
-        return subCatViewHol;
+        holder.layout_main.setLayoutParams(params);
+        return holder;
     }
 
     @Override
@@ -206,15 +206,15 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         holder.txt_date.setTypeface(Roboto_Medium);
         holder.layout_video_cover.setVisibility(View.VISIBLE);
 
-        String IamgeFile = Utils.imageUrl + prdFeed.getThumbimage();
-        Log.d("IamgeFile", "IamgeFile = " + IamgeFile);
+        String thumbnailUrl = Utils.imageUrl + prdFeed.getThumbimage();
+        Log.d("thumbnailUrl", "thumbnailUrl = " + thumbnailUrl);
 
 
         // The spinner stays until one of the failed, complete or cancelled callbacks runs. Each of
         // these hides it the same way.
         holder.rotate_loading.setVisibility(View.VISIBLE);
         holder.rotate_loading.start();
-        mImageLoader.displayImage(IamgeFile, holder.img_pdg_video, mDisplayImageOptions, new ImageLoadingListener() {
+        mImageLoader.displayImage(thumbnailUrl, holder.img_pdg_video, mDisplayImageOptions, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
             }
@@ -456,17 +456,17 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                         // Only the pptx branch makes the folders before handing
                                         // off; for video and pdf the listener makes them. mkdir
                                         // makes one level, so the parent is created first.
-                                        File secoFile = new File(m_path + "/Questionpapers");
-                                        if (!secoFile.exists()) {
-                                            Log.d("secoFile", "secoFile" + secoFile);
-                                            secoFile.mkdir();
+                                        File questionpapersFolder = new File(m_path + "/Questionpapers");
+                                        if (!questionpapersFolder.exists()) {
+                                            Log.d("questionpapersFolder", "questionpapersFolder" + questionpapersFolder);
+                                            questionpapersFolder.mkdir();
                                         }
 
-                                        File secoVideoFile = new File(m_path + "/Questionpapers/pptx");
-                                        if (!secoVideoFile.exists()) {
-                                            secoVideoFile.mkdir();
+                                        File pptxFolder = new File(m_path + "/Questionpapers/pptx");
+                                        if (!pptxFolder.exists()) {
+                                            pptxFolder.mkdir();
                                         }
-                                        Log.d("secoVideoFile", "secoVideoFile = " + secoVideoFile);
+                                        Log.d("pptxFolder", "pptxFolder = " + pptxFolder);
 
                                         String pptUrl = Utils.pdfPptxVideo + Pf.getImage();
                                         File pptFile = new File(m_path + "/Questionpapers/pptx/", Pf.getImage());
@@ -507,14 +507,14 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else if (id == R.id.img_pdf_icon) {
             final String pdfUrl = Utils.pdfPptxVideo + Pf.getImage();
 
-            File secoFile = new File(m_path + "/Questionpapers");
-            if (!secoFile.exists()) {
-                secoFile.mkdir();
+            File questionpapersFolder = new File(m_path + "/Questionpapers");
+            if (!questionpapersFolder.exists()) {
+                questionpapersFolder.mkdir();
             }
 
-            File secoVideoFile = new File(m_path + "/Questionpapers/pdf");
-            if (!secoVideoFile.exists()) {
-                secoVideoFile.mkdir();
+            File pdfFolder = new File(m_path + "/Questionpapers/pdf");
+            if (!pdfFolder.exists()) {
+                pdfFolder.mkdir();
             }
 
             File PdfFile = new File(m_path + "/Questionpapers/pdf/", Pf.getImage());
@@ -578,14 +578,14 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else if (id == R.id.img_pptx_icon) {
             String pdfUrl = Utils.pdfPptxVideo + Pf.getImage();
 
-            File secoFile = new File(m_path + "/Questionpapers");
-            if (!secoFile.exists()) {
-                secoFile.mkdir();
+            File questionpapersFolder = new File(m_path + "/Questionpapers");
+            if (!questionpapersFolder.exists()) {
+                questionpapersFolder.mkdir();
             }
 
-            File secoVideoFile = new File(m_path + "/Questionpapers/pptx");
-            if (!secoVideoFile.exists()) {
-                secoVideoFile.mkdir();
+            File pptxFolder = new File(m_path + "/Questionpapers/pptx");
+            if (!pptxFolder.exists()) {
+                pptxFolder.mkdir();
             }
 
 

@@ -84,13 +84,13 @@ public class SubMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         SubCategoryViewHolder holder = (SubCategoryViewHolder) viewHolder;
         if (getItemViewType(position) == VIEW_TYPE_DEFAULT) {
-            bindInviteFeedItem(position, holder);
+            bindCategoryItem(position, holder);
         }
         else if (getItemViewType(position) == VIEW_TYPE_LOADER) {
             bindLoadingFeedItem(holder);
         }
     }
-    private void bindInviteFeedItem(int position, SubCategoryViewHolder holder) {
+    private void bindCategoryItem(int position, SubCategoryViewHolder holder) {
 
         final CategoryFeed catFeed = CategoryArray.get(position);
         holder.txt_subcat_nam.setText(catFeed.getName());
@@ -227,7 +227,7 @@ public class SubMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
     public void showLoadingView(int size) {
         // The size given here may differ from CategoryArray.size(). A value larger than the list
-        // makes bindInviteFeedItem index past its end.
+        // makes bindCategoryItem index past its end.
         itemsCount=size;
         showLoadingView = true;
         notifyDataSetChanged();

@@ -184,14 +184,14 @@ public class PropertyInfoActivity extends AppCompatActivity {
 
                 // The parent is created first because mkdir() makes only one level. The video
                 // subfolder would fail to create without it.
-                File kannadaFile = new File(m_path + "/Questionpapers");
-                if (!kannadaFile.exists()) {
-                    Log.d("m_path", "m_path = " + kannadaFile);
-                    kannadaFile.mkdir();
+                File questionpapersFolder = new File(m_path + "/Questionpapers");
+                if (!questionpapersFolder.exists()) {
+                    Log.d("m_path", "m_path = " + questionpapersFolder);
+                    questionpapersFolder.mkdir();
                 }
-                File kannadaVideoFile = new File(m_path + "/Questionpapers/video");
-                if (!kannadaVideoFile.exists()) {
-                    kannadaVideoFile.mkdir();
+                File videoFolder = new File(m_path + "/Questionpapers/video");
+                if (!videoFolder.exists()) {
+                    videoFolder.mkdir();
                 }
                 File videoFileOffline = new File(m_path + "/Questionpapers/video/", Image);
                 // An existing file alone is not trusted, since a partial download can leave one
@@ -267,13 +267,13 @@ public class PropertyInfoActivity extends AppCompatActivity {
 
                 String pdfUrl = Utils.pdfPptxVideo + Image;
 
-                File kannadaFile = new File(m_path + "/Questionpapers");
-                if (!kannadaFile.exists()) {
-                    kannadaFile.mkdir();
+                File questionpapersFolder = new File(m_path + "/Questionpapers");
+                if (!questionpapersFolder.exists()) {
+                    questionpapersFolder.mkdir();
                 }
-                File kannadaVideoFile = new File(m_path + "/Questionpapers/pdf");
-                if (!kannadaVideoFile.exists()) {
-                    kannadaVideoFile.mkdir();
+                File pdfFolder = new File(m_path + "/Questionpapers/pdf");
+                if (!pdfFolder.exists()) {
+                    pdfFolder.mkdir();
                 }
 
                 File PdfFile = new File(m_path + "/Questionpapers/pdf/", Image);
@@ -357,13 +357,13 @@ public class PropertyInfoActivity extends AppCompatActivity {
             public void onClick(View v) {
                 String pdfUrl = Utils.pdfPptxVideo + Image;
 
-                File kannadaFile = new File(m_path + "/Questionpapers");
-                if (!kannadaFile.exists()) {
-                    kannadaFile.mkdir();
+                File questionpapersFolder = new File(m_path + "/Questionpapers");
+                if (!questionpapersFolder.exists()) {
+                    questionpapersFolder.mkdir();
                 }
-                File kannadaVideoFile = new File(m_path + "/Questionpapers/pptx");
-                if (!kannadaVideoFile.exists()) {
-                    kannadaVideoFile.mkdir();
+                File pptxFolder = new File(m_path + "/Questionpapers/pptx");
+                if (!pptxFolder.exists()) {
+                    pptxFolder.mkdir();
                 }
                 File PPTFile = new File(m_path + "/Questionpapers/pptx/", Image);
                 if (PPTFile.exists() && IsDownloadComplate == true) {

@@ -96,7 +96,7 @@ public class SubCategoryActivity extends AppCompatActivity
 
     protected static Manager manager;
 
-    String sunCatrgoryId;
+    String subCategoryId;
 
     boolean isSelected = false;
 
@@ -170,8 +170,8 @@ public class SubCategoryActivity extends AppCompatActivity
 
         // Throws if the intent was started with no extras; a missing "subcatId" key gives null
         // instead.
-        sunCatrgoryId = getIntent().getExtras().getString("subcatId");
-        Log.d("sunCatrgoryId", "sunCatrgoryId = " + sunCatrgoryId);
+        subCategoryId = getIntent().getExtras().getString("subcatId");
+        Log.d("subCategoryId", "subCategoryId = " + subCategoryId);
 
 
 
@@ -250,7 +250,7 @@ public class SubCategoryActivity extends AppCompatActivity
         viewItems.setMap(new Mapper() {
             @Override
             public void map(Map<String, Object> document, Emitter emitter) {
-                if (sunCatrgoryId != null && sunCatrgoryId.equals(document.get("subcatid"))) {
+                if (subCategoryId != null && subCategoryId.equals(document.get("subcatid"))) {
                     emitter.emit(document.get(fileType), null);
                 }
             }

@@ -102,10 +102,10 @@ public class VideoplayActivity extends AppCompatActivity {
         txt_name.setTypeface(Roboto_Regular);
 
         // Thumbnail URL is the base imageUrl with thumbImg appended, with no separator added.
-        String IamgeFile = Utils.imageUrl + thumbImg;
+        String thumbnailUrl = Utils.imageUrl + thumbImg;
 
 
-        mImageLoader.displayImage(IamgeFile, img_pdg_video, mDisplayImageOptions, new ImageLoadingListener() {
+        mImageLoader.displayImage(thumbnailUrl, img_pdg_video, mDisplayImageOptions, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
 
@@ -141,15 +141,15 @@ public class VideoplayActivity extends AppCompatActivity {
                 // Questionpapers must exist before video.
                 String m_path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
                 Log.d("m_path", "m_path = " + m_path);
-                File secoFile = new File(m_path + "/Questionpapers");
-                Log.d("m_path", "m_path = " + secoFile);
-                if (!secoFile.exists()) {
-                    Log.d("m_path", "m_path = " + secoFile);
-                    secoFile.mkdir();
+                File questionpapersFolder = new File(m_path + "/Questionpapers");
+                Log.d("m_path", "m_path = " + questionpapersFolder);
+                if (!questionpapersFolder.exists()) {
+                    Log.d("m_path", "m_path = " + questionpapersFolder);
+                    questionpapersFolder.mkdir();
                 }
-                File secoVideoFile = new File(m_path + "/Questionpapers/video");
-                if (!secoVideoFile.exists()) {
-                    secoVideoFile.mkdir();
+                File videoFolder = new File(m_path + "/Questionpapers/video");
+                if (!videoFolder.exists()) {
+                    videoFolder.mkdir();
                 }
                 // Local file name matches the server name in image, so the local copy wins over
                 // streaming.
